@@ -1,0 +1,77 @@
+package com.valnevan.android.progit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrefTest {
+	final Context app = RuntimeEnvironment.getApplication();
+
+	/** Opens Settings from Main's menu, as a reader does. */
+	static Pref open() {
+		Main main = MainTest.start(null);
+		shadowOf(main).clickMenuItem(Main.MENU_ABOUT);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(Pref.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(Pref.class, intent).setup().get();
+	}
+
+	/** Taps the item of the given key in the settings list. */
+	static Intent click(Pref pref, String key) {
+		ListView list = pref.getListView();
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getItemAtPosition(i) == pref.findPreference(key))
+				list.performItemClick(null, i, i);
+		return shadowOf(pref).getNextStartedActivity();
+	}
+
+	@Test
+	public void shareStartsChooserAroundPromotionText() {
+		Intent chooser = click(open(), "share");
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(app.getString(R.string.promotion_summary), send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aboutShowsTheAboutPage() {
+		Intent intent = click(open(), "about");
+		assertEquals(About.class.getName(), intent.getComponent().getClassName());
+		About about = Robolectric.buildActivity(About.class, intent).setup().get();
+		WebView page = (WebView) about.findViewById(R.id.web_view);
+		assertEquals("file:///android_asset/about.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	/** Robolectric's WebView settings start with zoom controls on, so this checks the key's wiring. */
+	@Test
+	public void zoomTickGivesMainZoomControls() {
+		click(open(), Pref.PREF_ZOOMCONTROL);
+		assertTrue(Pref.hasZoomControl(app));
+		assertTrue(MainTest.page(MainTest.start(null)).getSettings().getBuiltInZoomControls());
+	}
+
+	@Test
+	public void fullscreenTickStoresRestartAndUntickClearsIt() {
+		Pref pref = open();
+		click(pref, Pref.PREF_FULLSCREEN);
+		assertTrue(Pref.isFullScreen(app));
+		assertTrue(Pref.needRestart(app));
+		click(pref, Pref.PREF_FULLSCREEN);
+		assertFalse(Pref.isFullScreen(app));
+		assertFalse(Pref.needRestart(app));
+	}
+}
