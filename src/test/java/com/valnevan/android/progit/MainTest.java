@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -54,12 +55,12 @@ public class MainTest {
 		return menu;
 	}
 
-	/** Goes to the given menu item and starts the Main that it opens. */
-	static Main step(Main main, int item) {
+	/** Picks the given menu item and starts the screen that it opens, which must be of that class. */
+	static <T extends Activity> T open(Main main, int item, Class<T> screen) {
 		shadowOf(main).clickMenuItem(item);
 		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(Main.class.getName(), next.getComponent().getClassName());
-		return start(next);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	@Test
@@ -87,12 +88,12 @@ public class MainTest {
 	@Test
 	public void nextAndPrevCrossChapterEdges() {
 		Pref.setChild(app, 7);
-		Main next = step(start(null), Main.MENU_NEXT);
+		Main next = open(start(null), Main.MENU_NEXT, Main.class);
 		assertEquals(1, Pref.getGroup(app));
 		assertEquals(0, Pref.getChild(app));
 		assertEquals("ch2-0.html", Pref.getPath(app));
 		assertEquals("file:///android_asset/ch2-0.html", loaded(next));
-		assertEquals("file:///android_asset/ch1-7.html", loaded(step(next, Main.MENU_PREV)));
+		assertEquals("file:///android_asset/ch1-7.html", loaded(open(next, Main.MENU_PREV, Main.class)));
 		assertEquals(0, Pref.getGroup(app));
 		assertEquals(7, Pref.getChild(app));
 	}

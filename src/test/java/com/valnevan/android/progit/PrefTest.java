@@ -22,11 +22,7 @@ public class PrefTest {
 
 	/** Opens Settings from Main's menu, as a reader does. */
 	static Pref open() {
-		Main main = MainTest.start(null);
-		shadowOf(main).clickMenuItem(Main.MENU_ABOUT);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(Pref.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Pref.class, intent).setup().get();
+		return MainTest.open(MainTest.start(null), Main.MENU_ABOUT, Pref.class);
 	}
 
 	/** Taps the item of the given key in the settings list. */

@@ -10,16 +10,13 @@ import android.widget.ExpandableListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TocTest {
 	@Test
 	public void sectionTapOpensItAndResumeOpensMain() {
-		Main reader = MainTest.start(null);
-		shadowOf(reader).clickMenuItem(Main.MENU_MAIN);
-		Toc toc = Robolectric.buildActivity(Toc.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+		Toc toc = MainTest.open(MainTest.start(null), Main.MENU_MAIN, Toc.class);
 		ExpandableListView list = (ExpandableListView) toc.findViewById(R.id.listView);
 		assertEquals(Pref.groups.length, list.getExpandableListAdapter().getGroupCount());
 		list.expandGroup(3);
