@@ -292,19 +292,15 @@ public class Pref extends PreferenceActivity {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(PREF_CURRENTCHILD,position).commit();
 	}
 	/**
-	 * Copies the checkbox's new value into the restart flag, so turning fullscreen on and then off
-	 * again clears the restart request. Returning true lets the new value be saved.
+	 * Flips the restart flag on each change: the window keeps the value Main started with, so a
+	 * restart is due only while the checkbox differs from it, and turning fullscreen on and then
+	 * off again clears the request. Returning true lets the new value be saved.
 	 */
 	Preference.OnPreferenceChangeListener mActiveListen = new Preference.OnPreferenceChangeListener() {
 		
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			Boolean active = (Boolean) newValue;
-			if (!active)
-				preference.getEditor().putBoolean(PREF_RESTART,
-						false).commit();
-			else
-				preference.getEditor().putBoolean(PREF_RESTART,
-						true).commit();
+			preference.getEditor().putBoolean(PREF_RESTART,
+					!needRestart(preference.getContext())).commit();
 			return true;
 		};
 	};

@@ -61,7 +61,7 @@ public class PrefTest {
 	}
 
 	@Test
-	public void fullscreenTickStoresRestartAndUntickClearsIt() {
+	public void fullscreenChangeAsksRestartOnlyWhileWindowDiffers() {
 		Pref pref = open();
 		click(pref, Pref.PREF_FULLSCREEN);
 		assertTrue(Pref.isFullScreen(app));
@@ -69,5 +69,11 @@ public class PrefTest {
 		click(pref, Pref.PREF_FULLSCREEN);
 		assertFalse(Pref.isFullScreen(app));
 		assertFalse(Pref.needRestart(app));
+		// Restarted in fullscreen, unticking must ask for a restart again.
+		click(pref, Pref.PREF_FULLSCREEN);
+		Pref.setRestarted(app);
+		click(open(), Pref.PREF_FULLSCREEN);
+		assertFalse(Pref.isFullScreen(app));
+		assertTrue(Pref.needRestart(app));
 	}
 }
