@@ -4,7 +4,6 @@ import android.view.Menu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
 	@Test
 	public void start() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = MainTest.start(null);
 		System.out.println("Main shows " + MainTest.loaded(main));
 		Menu menu = MainTest.menu(main);
 		for (int i = 0; i < menu.size(); i++)
