@@ -35,7 +35,7 @@ public class Toc extends Activity {
 		}
 		String[] from = {TITLE};
 		int[] to = {android.R.id.text1};
-		ExpandableListView list = (ExpandableListView) findViewById(R.id.listView);
+		ExpandableListView list = findViewById(R.id.listView);
 		list.setAdapter(new SimpleExpandableListAdapter(this,
 				groupData, android.R.layout.simple_expandable_list_item_1, from, to,
 				childData, android.R.layout.simple_list_item_1, from, to));

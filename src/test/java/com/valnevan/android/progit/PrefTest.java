@@ -48,7 +48,7 @@ public class PrefTest {
 		Intent intent = click(open(), "about");
 		assertEquals(About.class.getName(), intent.getComponent().getClassName());
 		About about = Robolectric.buildActivity(About.class, intent).setup().get();
-		WebView page = (WebView) about.findViewById(R.id.web_view);
+		WebView page = about.findViewById(R.id.web_view);
 		assertEquals("file:///android_asset/about.html", shadowOf(page).getLastLoadedUrl());
 	}
 

@@ -17,7 +17,7 @@ public class TocTest {
 	@Test
 	public void sectionTapOpensItAndResumeOpensMain() {
 		Toc toc = MainTest.open(MainTest.start(null), Main.MENU_MAIN, Toc.class);
-		ExpandableListView list = (ExpandableListView) toc.findViewById(R.id.listView);
+		ExpandableListView list = toc.findViewById(R.id.listView);
 		assertEquals(Pref.groups.length, list.getExpandableListAdapter().getGroupCount());
 		list.expandGroup(3);
 		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 2));
